@@ -3,6 +3,7 @@ package org.telbenor.weardateandbatterytile
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
+import android.text.format.DateFormat
 import androidx.wear.protolayout.DimensionBuilders.expand
 import androidx.wear.protolayout.DimensionBuilders.sp
 import androidx.wear.protolayout.LayoutElementBuilders.Box
@@ -23,7 +24,6 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 import java.util.Locale
 
 /**
@@ -71,18 +71,17 @@ class MyTileService : TileService() {
     }
 
     private fun tileLayout(): LayoutElement {
-        // The MEDIUM style follows the default locale. The year trim below only removes the year
-        // where a four-digit year ends this format.
-        val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+        // The default locale's own month-and-day pattern, so no year is shown and none is cut off.
+        val dateFormatter = DateTimeFormatter.ofPattern(
+            DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMMd")
+        )
         val today = LocalDate.now()
         // This takes the enum name, not a localized one, so the day stays English whatever the
         // device locale. For example, WEDNESDAY becomes "W" + "ed", giving "Wed".
         val dayOfWeek =
             today.dayOfWeek.toString()[0] + today.dayOfWeek.toString()
                 .substring(1, 3).lowercase(Locale.ROOT)
-        // Cut the last four characters (the year) off the formatted date
         val formattedDate = dayOfWeek + " " + today.format(dateFormatter)
-            .substring(0, today.format(dateFormatter).length - 4)
         val iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // A null receiver registers nothing; it just returns the last sticky
         // ACTION_BATTERY_CHANGED intent. The !! throws if none has been broadcast yet.

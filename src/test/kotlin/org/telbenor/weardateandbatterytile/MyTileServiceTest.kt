@@ -18,7 +18,7 @@ class MyTileServiceTest {
     fun tileShowsDateBlankLineAndTruncatedCharge() {
         sendBattery(2, 3)
         val tile = findTile().onTileRequest(TileRequest()).get()
-        val date = LocalDate.now().format(DateTimeFormatter.ofPattern("EEE MMM d, ", Locale.US))
+        val date = LocalDate.now().format(DateTimeFormatter.ofPattern("EEE MMM d", Locale.US))
         assertEquals("0", tile.resourcesVersion)
         assertEquals(listOf(date, "", "66%"), lines(tile))
     }
