@@ -25,7 +25,7 @@ object LayoutElementBuilders {
             fun setHeight(value: ExpandedDimensionProp) = this
             fun setVerticalAlignment(value: Int) = this
             fun addContent(value: LayoutElement) = apply { contents.add(value) }
-            fun build() = Box(contents)
+            fun build() = Box(contents.toList())
         }
     }
 
@@ -33,7 +33,7 @@ object LayoutElementBuilders {
         class Builder {
             private val contents = mutableListOf<LayoutElement>()
             fun addContent(value: LayoutElement) = apply { contents.add(value) }
-            fun build() = Column(contents)
+            fun build() = Column(contents.toList())
         }
     }
 
@@ -67,7 +67,7 @@ object TimelineBuilders {
         class Builder {
             private val timelineEntries = mutableListOf<TimelineEntry>()
             fun addTimelineEntry(value: TimelineEntry) = apply { timelineEntries.add(value) }
-            fun build() = Timeline(timelineEntries)
+            fun build() = Timeline(timelineEntries.toList())
         }
     }
 
