@@ -90,7 +90,7 @@ class MyTileService : TileService() {
         val battScale: Int = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
         // Integer division truncates toward zero. For example, level 57 of scale 100 gives "57%",
         // and level 2 of scale 3 gives "66%".
-        val charge = (((battLevel * 100) / battScale).toString() + "%")
+        val charge = ((battLevel * 100) / battScale).toString() + "%"
         // The empty middle Text acts as a blank line between the date and the charge.
         return Box.Builder()
                     .setWidth(expand())
